@@ -1,5 +1,6 @@
 package themes.emui.blue;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ public class StartTest {
     public void splashOpensMainAfterItsDelayAndLeavesTheBackStack() {
         Activity splash = AppFlow.launch();
         assertTrue(splash instanceof ActivitySplash);
+        assertFalse(((ActivitySplash) splash).getSupportActionBar().isShowing());
         AppFlow.follow(splash, ActivityMain.class);
         assertTrue(splash.isFinishing());
     }
