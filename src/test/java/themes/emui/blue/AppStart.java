@@ -3,14 +3,12 @@ package themes.emui.blue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,9 +27,8 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
-        Intent next = shadowOf(AppFlow.launch()).getNextStartedActivity();
-        Activity shown = Robolectric.buildActivity(AppFlow.activityClass(next), next).setup().get();
-        AppFlow.idle();
+        Activity splash = AppFlow.launch();
+        Activity shown = AppFlow.follow(splash, AppFlow.activityClass(shadowOf(splash).peekNextStartedActivity()));
         System.out.println("Showing: " + shown.getClass().getName());
         View screen = shown.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
