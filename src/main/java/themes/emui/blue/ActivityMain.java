@@ -249,8 +249,10 @@ public class ActivityMain extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     // The banner is added only once loaded, so the exit dialog shows no empty ad
-                    // slot when loading fails.
-                    adExit.addView(exitAd);
+                    // slot when loading fails; a refresh loads it again while attached.
+                    if (exitAd.getParent() == null) {
+                        adExit.addView(exitAd);
+                    }
                 }
             });
         }
@@ -324,7 +326,10 @@ public class ActivityMain extends AppCompatActivity {
                     @Override
                     public void onAdLoaded() {
                         LinearLayout adContainer1 = findViewById(R.id.admob1);
-                        adContainer1.addView(adView);
+                        // A refreshed banner loads again while it is already attached.
+                        if (adView.getParent() == null) {
+                            adContainer1.addView(adView);
+                        }
                     }
                 });
 
@@ -339,7 +344,9 @@ public class ActivityMain extends AppCompatActivity {
                         // The second container and the adReplace placeholder swap only when the
                         // large banner succeeds; on failure the placeholder stays visible.
                         LinearLayout adContainer1 = findViewById(R.id.adView1);
-                        adContainer1.addView(mAdView);
+                        if (mAdView.getParent() == null) {
+                            adContainer1.addView(mAdView);
+                        }
                         adReplace.setVisibility(View.GONE);
                     }
                 });

@@ -61,7 +61,10 @@ public class ActivityTheme extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     LinearLayout adContainer3 = findViewById(R.id.admob3);
-                    adContainer3.addView(adView);
+                    // A refreshed banner loads again while it is already attached.
+                    if (adView.getParent() == null) {
+                        adContainer3.addView(adView);
+                    }
                 }
             });
 

@@ -64,7 +64,10 @@ public class ActivityTheme2 extends AppCompatActivity {
                 @Override
                 public void onAdLoaded() {
                     LinearLayout adContainer = findViewById(R.id.admob4);
-                    adContainer.addView(adView);
+                    // A refreshed banner loads again while it is already attached.
+                    if (adView.getParent() == null) {
+                        adContainer.addView(adView);
+                    }
                 }
             });
 

@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,6 +43,14 @@ final class AppFlow {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** Loads the banner in the container again, as its automatic refresh does; it must stay attached once. */
+    static void refreshBanner(Activity activity, int containerId) {
+        ViewGroup container = activity.findViewById(containerId);
+        ((AdView) container.getChildAt(0)).loadAd(new AdRequest.Builder().build());
+        idle();
+        assertEquals(1, container.getChildCount());
     }
 
     static void idle() {

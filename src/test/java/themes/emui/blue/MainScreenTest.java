@@ -43,6 +43,9 @@ public class MainScreenTest {
         ActivityMain again = AppFlow.startMain();
         assertBannersAttached(again);
 
+        AppFlow.refreshBanner(again, R.id.admob1);
+        AppFlow.refreshBanner(again, R.id.adView1);
+
         again.findViewById(R.id.help_btn).performClick();
         AppFlow.follow(again, ActivityHow.class);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -71,6 +71,7 @@ public class ThemeScreensTest {
         assertTrue(message(ShadowDialog.getLatestDialog()).contains("Android 11"));
         assertFalse(storageRequested(theme));
         assertEquals(1, ((ViewGroup) theme.findViewById(R.id.admob3)).getChildCount());
+        AppFlow.refreshBanner(theme, R.id.admob3);
 
         theme.findViewById(R.id.theme9).performClick();
         assertCopied(theme, "blue_emui.hwt", "Huawei/Themes");
@@ -131,6 +132,7 @@ public class ThemeScreensTest {
         theme.findViewById(R.id.theme10).performClick();
         ActivityTheme2 theme2 = AppFlow.follow(theme, ActivityTheme2.class);
         assertEquals(1, ((ViewGroup) theme2.findViewById(R.id.admob4)).getChildCount());
+        AppFlow.refreshBanner(theme2, R.id.admob4);
         assertTrue(((TextView) theme2.findViewById(R.id.instructions)).getText().toString().startsWith("Dear user"));
         theme2.findViewById(R.id.video_help).performClick();
         assertEquals("https://video.example/help", shadowOf(theme2).getNextStartedActivity().getDataString());
