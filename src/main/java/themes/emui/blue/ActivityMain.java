@@ -52,6 +52,7 @@ public class ActivityMain extends AppCompatActivity {
     //Admob
     ImageView adReplace;
     private InterstitialAd mInterstitialAd;
+    private InterstitialAdLoadCallback interstitialLoadCallback;
     public String versionName;
     private final AtomicBoolean isMobileAdsInitializeCalled = new AtomicBoolean(false);
     private ConsentInformation consentInformation;
@@ -177,9 +178,10 @@ public class ActivityMain extends AppCompatActivity {
     private void ShowInterstitialAd() {
         if (Constant.isNetworkAvailable(activity)) {
             if (mInterstitialAd != null) {
-                // The same loaded ad is kept in the field after showing, so later clicks pass it
-                // to show again.
+                // An interstitial shows only once, so a new one is loaded for later clicks.
                 mInterstitialAd.show(activity);
+                mInterstitialAd = null;
+                InterstitialAd.load(activity, Constant.ADMOB_INTERSTITIAL, new AdRequest.Builder().build(), interstitialLoadCallback);
             }
         }
     }
@@ -351,7 +353,7 @@ public class ActivityMain extends AppCompatActivity {
                     }
                 });
 
-                InterstitialAd.load(activity, Constant.ADMOB_INTERSTITIAL, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+                InterstitialAd.load(activity, Constant.ADMOB_INTERSTITIAL, new AdRequest.Builder().build(), interstitialLoadCallback = new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         // Written from the load callback; stays null until then, and is reset to

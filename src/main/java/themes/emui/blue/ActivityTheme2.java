@@ -35,6 +35,7 @@ public class ActivityTheme2 extends AppCompatActivity {
     CardView helpBtn,downloadBtn;
     TextView instructionText;
     private InterstitialAd mInterstitialAd;
+    private InterstitialAdLoadCallback interstitialLoadCallback;
     private FrameLayout bannerContainer;
     private AdView adView;
     private AdView adView2;
@@ -93,7 +94,7 @@ public class ActivityTheme2 extends AppCompatActivity {
             // Loads asynchronously; mInterstitialAd stays null until the callback runs, and always
             // stays null when offline.
             InterstitialAd.load(this,Constant.ADMOB_INTERSTITIAL, interstitialRequest,
-                    new InterstitialAdLoadCallback() {
+                    interstitialLoadCallback = new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             // The mInterstitialAd reference will be null until
@@ -134,7 +135,10 @@ public class ActivityTheme2 extends AppCompatActivity {
             // is pressed.
             builder.show();
             if (mInterstitialAd != null) {
+                // An interstitial shows only once, so a new one is loaded for the next click.
                 mInterstitialAd.show(ActivityTheme2.this);
+                mInterstitialAd = null;
+                InterstitialAd.load(ActivityTheme2.this, Constant.ADMOB_INTERSTITIAL, new AdRequest.Builder().build(), interstitialLoadCallback);
             }
         });
 

@@ -33,6 +33,7 @@ public class ActivityWallpaper extends AppCompatActivity {
     JazzyGridView gridView;
     public DisplayImageOptions options;
     private InterstitialAd mInterstitialAd;
+    private InterstitialAdLoadCallback interstitialLoadCallback;
     private FrameLayout bannerContainer;
     private AdView adView2;
     /**
@@ -72,7 +73,7 @@ public class ActivityWallpaper extends AppCompatActivity {
             // Asynchronous; mInterstitialAd stays null until an ad loads and always when offline,
             // so showAd does nothing then.
             InterstitialAd.load(this,Constant.ADMOB_INTERSTITIAL, interstitialRequest,
-                    new InterstitialAdLoadCallback() {
+                    interstitialLoadCallback = new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                             // The mInterstitialAd reference will be null until
@@ -120,7 +121,10 @@ public class ActivityWallpaper extends AppCompatActivity {
         // Any even value qualifies, including 0; without a loaded interstitial nothing happens.
         if (countvalue % 2 == 0){
             if (mInterstitialAd != null) {
+                // An interstitial shows only once, so a new one is loaded for the next even tap.
                 mInterstitialAd.show(ActivityWallpaper.this);
+                mInterstitialAd = null;
+                InterstitialAd.load(this, Constant.ADMOB_INTERSTITIAL, new AdRequest.Builder().build(), interstitialLoadCallback);
             }
         }
     }

@@ -3,6 +3,7 @@ package themes.emui.blue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,6 +49,11 @@ public class MainScreenTest {
 
         again.findViewById(R.id.help_btn).performClick();
         AppFlow.follow(again, ActivityHow.class);
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        // An interstitial shows once; the next card gets a newly loaded one.
+        again.findViewById(R.id.install_btn).performClick();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK (not served here): loads on the main looper, and show puts up a plain
-// dialog in place of the full-screen ad.
+// dialog in place of the full-screen ad; like the real ad, each one shows only once.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdRequest;
 
 public final class InterstitialAd {
     private final String adUnitId;
+    private boolean shown;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -23,6 +24,10 @@ public final class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        if (shown) {
+            return;
+        }
+        shown = true;
         new AlertDialog.Builder(activity)
                 .setTitle("Ad")
                 .setMessage(adUnitId)
