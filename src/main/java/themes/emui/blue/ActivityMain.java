@@ -371,4 +371,18 @@ public class ActivityMain extends AppCompatActivity {
         });
     }
 
+    /**
+     * The banners are null when the ads never started.
+     */
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
 }
