@@ -210,11 +210,11 @@ public class ActivityTheme extends AppCompatActivity {
         dialog.show();
 
         // Button handles exist only after show(); called earlier, getButton returns null.
-        Button positive = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
-        positive.setTextColor(getResources().getColor(R.color.cancel));
+        Button negative = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
+        negative.setTextColor(getResources().getColor(R.color.cancel));
 
-        Button neutral = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        neutral.setTextColor(getResources().getColor(R.color.positive));
+        Button positive = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        positive.setTextColor(getResources().getColor(R.color.positive));
     }
 
     private void PermissionAlert() {
