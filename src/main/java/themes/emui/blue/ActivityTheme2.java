@@ -52,7 +52,7 @@ public class ActivityTheme2 extends AppCompatActivity {
 
         // Must run before the ad setup and the setText call below, which use bannerContainer and
         // instructionText.
-        LoadFiles();
+        bindComponents();
         if (Constant.isNetworkAvailable(this)) {
             adView = new AdView(this);
             adView.setAdSize(AdSize.BANNER);
@@ -144,7 +144,7 @@ public class ActivityTheme2 extends AppCompatActivity {
 
     }
 
-    private void LoadFiles() {
+    private void bindComponents() {
         helpBtn = findViewById(R.id.video_help);
         downloadBtn = findViewById(R.id.media_link);
         bannerContainer = findViewById(R.id.adView4);

@@ -51,7 +51,7 @@ public class ActivityWallpaper extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Must run before bannerContainer and gridView are used below.
-        LoadFiles();
+        bindComponents();
         if (Constant.isNetworkAvailable(this)) {
 
             adView2 = new AdView(this);
@@ -111,7 +111,7 @@ public class ActivityWallpaper extends AppCompatActivity {
         });
     }
 
-    private void LoadFiles() {
+    private void bindComponents() {
         bannerContainer = findViewById(R.id.adView5);
         gridView = findViewById(R.id.gridView);
     }
