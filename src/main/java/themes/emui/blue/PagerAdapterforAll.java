@@ -39,7 +39,7 @@ public class PagerAdapterforAll extends PagerAdapter {
         return images.size();
     }
 
-    public ImageView getImageId(int position) {
+    public ImageView getImageView(int position) {
         imageView = images.get(position);
         return imageView;
     }

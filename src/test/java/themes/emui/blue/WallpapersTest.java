@@ -69,10 +69,10 @@ public class WallpapersTest {
         ViewPager pager = full.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         PagerAdapterforAll pages = (PagerAdapterforAll) pager.getAdapter();
-        assertEquals(colour(pages.getImageId(1), 1, Bitmap.Config.ARGB_8888), shown(pages.getImageId(1)));
+        assertEquals(colour(pages.getImageView(1), 1, Bitmap.Config.ARGB_8888), shown(pages.getImageView(1)));
         pager.setCurrentItem(2);
-        assertEquals(pager, pages.getImageId(2).getParent());
-        assertEquals(colour(pages.getImageId(2), 2, Bitmap.Config.ARGB_8888), shown(pages.getImageId(2)));
+        assertEquals(pager, pages.getImageView(2).getParent());
+        assertEquals(colour(pages.getImageView(2), 2, Bitmap.Config.ARGB_8888), shown(pages.getImageView(2)));
 
         shadowOf(full).clickMenuItem(android.R.id.home);
         shadowOf(wallpapers).clickMenuItem(android.R.id.home);
