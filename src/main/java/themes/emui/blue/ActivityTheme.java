@@ -189,10 +189,9 @@ public class ActivityTheme extends AppCompatActivity {
                 "Open Theme Manager",
                 (dialog, which) -> {
 
-                    Intent intent = null;
                     String package_name = "com.huawei.android.thememanager";
                     PackageManager pm = getPackageManager();
-                    intent = pm.getLaunchIntentForPackage(package_name);
+                    Intent intent = pm.getLaunchIntentForPackage(package_name);
 
                     // The launch intent is null when the theme manager package is absent or has no
                     // launcher entry, and then nothing happens.
